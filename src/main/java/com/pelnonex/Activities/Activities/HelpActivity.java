@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.z;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,11 +55,11 @@ public class HelpActivity extends SoundActivity
 		final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
 		final HelpPagerAdapter adapter = new HelpPagerAdapter(this);
 		viewPager.setAdapter(adapter);
-		viewPager.setOnPageChangeListener(new ViewPager.f()
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 
 			@Override
-			public void a(int position)
+			public void onPageSelected(int position)
 			{
 				// highlight the indicator of the selected page
 				if (position >= indicators.size())
@@ -80,18 +80,18 @@ public class HelpActivity extends SoundActivity
 			}
 
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 			}
 
 			@Override
-			public void b(int state)
+			public void onPageScrollStateChanged(int state)
 			{
 			}
 		});
 
 		slideHandler = new Handler();
-		// Auto-advances one page every 2000 ms. With adapter.a() = 3: page 1 at 2 s, page 2 at 4
+		// Auto-advances one page every 2000 ms. With adapter.getCount() = 3: page 1 at 2 s, page 2 at 4
 		// s. At 6 s currentPage becomes 3 and the chain stops. currentPage counts only these timer
 		// steps, not swipes.
 		slideRunnable = new Runnable()
@@ -99,9 +99,9 @@ public class HelpActivity extends SoundActivity
 			public void run()
 			{
 				currentPage++;
-				if (currentPage < adapter.a())
+				if (currentPage < adapter.getCount())
 				{
-					viewPager.a(currentPage, true);
+					viewPager.setCurrentItem(currentPage, true);
 					slideHandler.postDelayed(slideRunnable, 2000);
 				}
 				else
@@ -135,7 +135,7 @@ public class HelpActivity extends SoundActivity
 	 * One page per entry of screenImages. titles and bodies are indexed by the same position, so
 	 * they need at least as many entries.
 	 */
-	public class HelpPagerAdapter extends z {
+	public class HelpPagerAdapter extends PagerAdapter {
 
 		private int[] screenImages = {R.drawable.screen1, R.drawable.screen2, R.drawable.screen3};	
 
@@ -153,13 +153,13 @@ public class HelpActivity extends SoundActivity
 		}
 
 		@Override
-		public int a()
+		public int getCount()
 		{
 			return screenImages.length;
 		}
 
 		@Override
-		public boolean a(View view, Object object)
+		public boolean isViewFromObject(View view, Object object)
 		{
 			// The page key is the inflated view itself, as returned below, so identity comparison
 			// is enough.
@@ -167,7 +167,7 @@ public class HelpActivity extends SoundActivity
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position)
+		public Object instantiateItem(ViewGroup container, int position)
 		{
 			View imageLayout = inflater.inflate(R.layout.viewpagerlayout, container, false);
 			ImageView imageView = (ImageView) imageLayout.findViewById(R.id.imageview);
@@ -181,12 +181,12 @@ public class HelpActivity extends SoundActivity
 			tvBody.setText(bodies[position]);
 
 			container.addView(imageLayout);
-			a((Object) imageLayout);
+			getItemPosition((Object) imageLayout);
 			return imageLayout;
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object)
+		public void destroyItem(ViewGroup container, int position, Object object)
 		{
 			// Removes the view that the page-creating method added to the container.
 			container.removeView((View) object);

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.a.d;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.CardView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -66,7 +66,7 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 		// changed it.
 		selectedItem = showItemsPref.getString("SAVED_ITEMS", selectedItem);
 
-		GameActivity.topScores = ResourceHelper.loadTopScores(this);
+		GameActivity.topScores = ResourceHelper.loadScores(this);
 
 		SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("first_Time", MODE_PRIVATE);
 		// Read before 1 is written, so on the very first launch this instance keeps 0 and
@@ -394,7 +394,7 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 	{
 		SharedPreferences soundPref = getApplicationContext().getSharedPreferences("SOUND_PREFERRENCES", MODE_PRIVATE);
 		boolean soundEnabled = soundPref.getBoolean("SOUND", true);
-		Drawable drawable = d.a(getResources(), R.drawable.diagnal_line, null);
+		Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.diagnal_line, null);
 		if (soundEnabled)
 		{
 			soundToggle.setImageDrawable(null);

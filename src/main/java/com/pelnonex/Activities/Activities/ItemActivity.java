@@ -71,11 +71,11 @@ public class ItemActivity extends SoundActivity implements View.OnClickListener
 
 		LinearLayout.LayoutParams layoutParams = null;
 		int availableWidth = Dimens.screenWidth;
-		// Example: unit 3, screen 1080x1920, so margins are 30. Width (1080-90)/2 = 495. Height
+		// Example: scale 3, screen 1080x1920, so margins are 30. Width (1080-90)/2 = 495. Height
 		// 1920-420 = 1500, then (1500-120)/4 = 345.
-		int availableHeight = Dimens.screenHeight - 60 * Dimens.unit - 80 * Dimens.unit;
-		int widthMargin = 10 * Dimens.unit;
-		int heightMargin = 10 * Dimens.unit;
+		int availableHeight = Dimens.screenHeight - 60 * Dimens.scale - 80 * Dimens.scale;
+		int widthMargin = 10 * Dimens.scale;
+		int heightMargin = 10 * Dimens.scale;
 		int colImage = 2;
 		int widthOfImage = (availableWidth - widthMargin * (colImage + 1)) / colImage;
 		int heightOfImage = (availableHeight - heightMargin * 4) / 4; //4 Rows

@@ -35,8 +35,8 @@ public class MyPopup extends Activity {
 		}
 		final TextView tv = (TextView)findViewById(R.id.tvText);
 		final TextView tv1 = (TextView)findViewById(R.id.tvText1);
-		TextStyler.styleBody(this, tv);
-		TextStyler.styleBody(this, tv1);
+		TextStyler.applyBodyStyle(this, tv);
+		TextStyler.applyBodyStyle(this, tv1);
 		
 		// When present, the text array needs at least two entries, because both indexes are read.
 		if(textStrings != null){

@@ -120,7 +120,7 @@ public class PatternActivity extends SoundActivity implements OnClickListener{
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER;
 		adView.setLayoutParams(params);
-		adView.setAdSize(AdSize.a);
+		adView.setAdSize(AdSize.BANNER);
         ll.addView(adView);
         final AdRequest adIntrequest = new AdRequest.Builder().build();
         adView.loadAd(adIntrequest);
@@ -161,7 +161,7 @@ public class PatternActivity extends SoundActivity implements OnClickListener{
 			// showItems picks the next screen, and only the game screen gets the ITEM extra.
 			Intent intent = HomeActivity.showItems?new Intent(this, ItemActivity.class):new Intent(this, GameActivity.class);
 			if(!HomeActivity.showItems){
-				intent.putExtra("ITEM", HomeActivity.savedItem);
+				intent.putExtra("ITEM", HomeActivity.selectedItem);
 			}
 			if (v.getId() == shapeIds[0]) {
 				intent.putExtra("SHAPE", 1);
@@ -215,7 +215,7 @@ public class PatternActivity extends SoundActivity implements OnClickListener{
 		});
 		
 		TextView tv = (TextView)findViewById(R.id.tvHeading);
-		TextStyler.styleHeading(this, tv);
+		TextStyler.applyTitleStyle(this, tv);
 		
 		LinearLayout[] rowViews = new LinearLayout[3];
 		int rowCounter = 0;
@@ -259,7 +259,7 @@ public class PatternActivity extends SoundActivity implements OnClickListener{
 						}
 					}
 					iv.setLayoutParams(params);
-					Bitmap bmp = ResourceHelper.decodeScaledBitmap(getResources(),
+					Bitmap bmp = ResourceHelper.decodeSampledBitmap(getResources(),
 							images[counter-1], mw, mh);
 					// Rescaled so the bitmap matches the tile size exactly.
 					bmp = Bitmap.createScaledBitmap(bmp, mw, mh, true);

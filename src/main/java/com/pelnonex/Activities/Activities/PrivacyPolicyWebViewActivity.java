@@ -24,7 +24,7 @@ public class PrivacyPolicyWebViewActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.close);
         setSupportActionBar(toolbar);
-        f().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class SettingActivity extends SoundActivity implements OnClickListener {
 			}
 		});
 		TextView tv = (TextView) findViewById(R.id.tvHeading);
-		TextStyler.styleHeading(this, tv);
+		TextStyler.applyTitleStyle(this, tv);
 
 		int[] images = { R.drawable.card1, R.drawable.flower1,
 				R.drawable.fruit1, R.drawable.game1, R.drawable.wonder1,
@@ -130,7 +130,7 @@ public class SettingActivity extends SoundActivity implements OnClickListener {
 					params.setMargins(padding, padding, 0, 0);
 				}
 				iv.setLayoutParams(params);
-				Bitmap bmp = ResourceHelper.decodeScaledBitmap(getResources(),
+				Bitmap bmp = ResourceHelper.decodeSampledBitmap(getResources(),
 						images[counter - 1], mw, mh);
 				bmp = Bitmap.createScaledBitmap(bmp, mw, mh, true);
 				iv.setImageDrawable(new BitmapDrawable(bmp));
@@ -150,11 +150,11 @@ public class SettingActivity extends SoundActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				// Checked stores showItems false together with the item. Unchecked stores only the
-				// flag, so SAVED_ITEMS keeps its old value while the static savedItem is still
+				// flag, so SAVED_ITEMS keeps its old value while the static selectedItem is still
 				// overwritten.
 				if (showItemsBox.isChecked()) {
 					HomeActivity.showItems = false;
-					HomeActivity.savedItem = selectedItem;
+					HomeActivity.selectedItem = selectedItem;
 					SharedPreferences preferences = getApplicationContext()
 							.getSharedPreferences("SHOW_ITEM_PREFERRENCES",
 									Context.MODE_PRIVATE);
@@ -165,7 +165,7 @@ public class SettingActivity extends SoundActivity implements OnClickListener {
 
 				} else {
 					HomeActivity.showItems = true;
-					HomeActivity.savedItem = selectedItem;
+					HomeActivity.selectedItem = selectedItem;
 					SharedPreferences preferences = getApplicationContext()
 							.getSharedPreferences("SHOW_ITEM_PREFERRENCES",
 									Context.MODE_PRIVATE);
@@ -229,7 +229,7 @@ public class SettingActivity extends SoundActivity implements OnClickListener {
 		// The index into ItemActivity.itemNames is used as the tile index, so that list is taken
 		// to follow the tile order.
 		for (int i = 0; i < ItemActivity.itemNames.length; i++) {
-			if (HomeActivity.savedItem.equals(ItemActivity.itemNames[i])) {
+			if (HomeActivity.selectedItem.equals(ItemActivity.itemNames[i])) {
 				ImageView iv = (ImageView) findViewById(optionIds[i]);
 				iv.setBackgroundColor(Color.WHITE);
 				iv.invalidate();

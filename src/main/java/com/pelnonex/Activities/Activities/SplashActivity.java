@@ -69,9 +69,9 @@ public class SplashActivity extends Activity {
 			}
 		});
 
-		TextStyler.styleHeading(this, tv1);
-		TextStyler.styleHeading(this, tv2);
-		TextStyler.styleHeading(this, tv3);
+		TextStyler.applyTitleStyle(this, tv1);
+		TextStyler.applyTitleStyle(this, tv2);
+		TextStyler.applyTitleStyle(this, tv3);
 
 		// Runs before HomeActivity opens, which happens two seconds later.
 		new Dimens(this);
@@ -92,7 +92,7 @@ public class SplashActivity extends Activity {
 				.getSharedPreferences("showReview", Context.MODE_PRIVATE);
 		// The review flag defaults to true when nothing is stored.
 		if (preferences != null) {
-			Dimens.showReview = preferences.getBoolean("REVIEW", true);
+			Dimens.reviewDue = preferences.getBoolean("REVIEW", true);
 		}
 	}
 }

@@ -79,7 +79,7 @@ public class TopScoreActivity extends SoundActivity {
 
 		);
 		
-		TextStyler.styleHeading(this, (TextView)findViewById(R.id.tvHeading));
+		TextStyler.applyTitleStyle(this, (TextView)findViewById(R.id.tvHeading));
 
 		bodyLayout = (LinearLayout) findViewById(R.id.body);
 
