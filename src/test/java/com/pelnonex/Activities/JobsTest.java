@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -96,6 +97,7 @@ public class JobsTest extends AppScreens
 		speaker.performClick();
 		assertFalse(prefs("SOUND_PREFERRENCES").getBoolean("SOUND", true));
 		assertNotNull(speaker.getDrawable());
+		assertEquals(R.drawable.sound, shadowOf(speaker.getBackground()).getCreatedFromResId());
 		home.findViewById(R.id.help).performClick();
 		assertNull(field(open(home, HelpActivity.class), SoundActivity.class, "_player"));
 
@@ -194,6 +196,9 @@ public class JobsTest extends AppScreens
 
 		List<TileView> tiles = tilesOf(game);
 		assertEquals(8, tiles.size());
+		idle(70000);
+		BatteryView bar = game.findViewById(R.id.battery);
+		assertEquals(Color.RED, field(bar, BatteryView.class, "fillColor"));
 		playPairs(tiles);
 		assertEquals("Moves: 8", ((TextView) game.findViewById(R.id.tvMoves)).getText().toString());
 		assertNull(field(null, SoundPlayer.class, "player"));
@@ -204,9 +209,16 @@ public class JobsTest extends AppScreens
 		idle(1500);
 		MyPopup popup = open(game, MyPopup.class);
 		popup.findViewById(R.id.ivYes).performClick();
-		assertEquals("Moves: 0", ((TextView) game.findViewById(R.id.tvMoves)).getText().toString());
-		for (TileView tile : tilesOf(game))
+		assertTrue(game.isFinishing() && popup.isFinishing());
+		GameActivity again = open(game, GameActivity.class);
+		assertEquals("Moves: 0", ((TextView) again.findViewById(R.id.tvMoves)).getText().toString());
+		assertEquals(8, tilesOf(again).size());
+		for (TileView tile : tilesOf(again))
 			assertTrue(tile.isHidden());
+		bar = again.findViewById(R.id.battery);
+		assertEquals(again.getResources().getColor(R.color.dark_green), field(bar, BatteryView.class, "fillColor"));
+		assertEquals(bar.maxWidth, field(bar, BatteryView.class, "fillWidth"));
+		assertTrue(((MediaPlayer) field(null, SoundPlayer.class, "player")).isPlaying());
 	}
 
 	@Test
@@ -319,10 +331,13 @@ public class JobsTest extends AppScreens
 		assertEquals(1, runs[1]);
 	}
 
-	/** Gives every clip a length, without which MediaPlayer.create returns null here. */
+	/**
+	 * Gives every clip a length, without which MediaPlayer.create returns null here; ten minutes, as the
+	 * shadow player spins at the end of a looping clip.
+	 */
 	static void playClips()
 	{
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 	}
 
 	static DataSource clip(int raw)

@@ -127,12 +127,6 @@ public class GameActivity extends SoundActivity implements TapListener
 	 */
 	private void newGame()
 	{
-		handler.removeCallbacks(hideWrongPair);
-		wrongPair = null;
-		openTile = null;
-		tiles.clear();
-		bodyLayout.removeAllViews();
-
 		String pattern = patterns[shape - 1];
 		int rows = pattern.length() / COLUMNS;
 		int padding = 10 * Dimens.scale;
@@ -272,7 +266,9 @@ public class GameActivity extends SoundActivity implements TapListener
 			@Override
 			public void run()
 			{
-				newGame();
+				// A fresh screen, so that the new board's BatteryView starts full and green.
+				startActivity(getIntent());
+				finish();
 			}
 		};
 		Dimens.popupNoAction = new Runnable()
