@@ -128,7 +128,7 @@ public class RulesTest extends AppScreens
 		Robolectric.setupActivity(HomeActivity.class);
 		idle(700);
 		popup = latestPopup().getContentView();
-		for (String age : new String[] { "0", "101", "1" })
+		for (String age : new String[] { "0", "101", "99999999999", "1" })
 		{
 			ShadowToast.reset();
 			((EditText) popup.findViewById(R.id.etAge)).setText(age);
@@ -138,15 +138,16 @@ public class RulesTest extends AppScreens
 		}
 		assertEquals(1, AdManager.getAge(app));
 
-		for (String age : new String[] { "0", "100", "" })
+		for (String age : new String[] { "0", "99999999999", "100", "" })
 		{
+			boolean refused = age.equals("0") || age.length() > 3;
 			ShadowToast.reset();
 			SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
 			((EditText) settings.findViewById(R.id.etAge)).setText(age);
 			settings.findViewById(R.id.saveBtn).performClick();
-			assertEquals(age.equals("0") ? "Invalid Age" : null, ShadowToast.getTextOfLatestToast());
-			assertEquals(!age.equals("0"), settings.isFinishing());
-			assertEquals(age.equals("0") ? 1 : 100, AdManager.getAge(app));
+			assertEquals(refused ? "Invalid Age" : null, ShadowToast.getTextOfLatestToast());
+			assertEquals(!refused, settings.isFinishing());
+			assertEquals(refused ? 1 : 100, AdManager.getAge(app));
 		}
 	}
 

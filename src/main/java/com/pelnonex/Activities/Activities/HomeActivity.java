@@ -1,5 +1,6 @@
 package com.pelnonex.Activities.Activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -431,7 +432,14 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 				{
 					// Accepting the review opens the store page, clears reviewDue and stores
 					// REVIEW=false.
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+					try
+					{
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+					}
+					catch (ActivityNotFoundException e)
+					{
+						// No app-store app on the device: there is no page to open.
+					}
 					Dimens.reviewDue = false;
 					SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("showReview",
 							MODE_PRIVATE);
@@ -447,7 +455,16 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 					// the popup open with a toast.
 					if (str != null && str.trim().length() > 0)
 					{
-						int age = Integer.parseInt(str);
+						int age;
+						try
+						{
+							age = Integer.parseInt(str.trim());
+						}
+						catch (NumberFormatException e)
+						{
+							// Too many digits for an int: refused below like any age outside 1..100.
+							age = 0;
+						}
 						if (age < 1 || age > 100)
 						{
 							Toast.makeText(this, "Invalid Age", Toast.LENGTH_SHORT).show();
@@ -472,7 +489,16 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 					String str = ageInput.getText().toString();
 					if (str != null && str.trim().length() > 0)
 					{
-						int age = Integer.parseInt(str);
+						int age;
+						try
+						{
+							age = Integer.parseInt(str.trim());
+						}
+						catch (NumberFormatException e)
+						{
+							// Too many digits for an int: refused below like any age outside 1..100.
+							age = 0;
+						}
 						if (age < 1 || age > 100)
 						{
 							Toast.makeText(this, "Invalid Age", Toast.LENGTH_SHORT).show();

@@ -180,7 +180,13 @@ public class SettingActivity extends SoundActivity implements OnClickListener {
 				// A blank age leaves the stored age as it was. Ages from 1 to 100 inclusive are
 				// accepted.
 				if (age != null && age.trim().length() > 0) {
-					int ag = Integer.parseInt(age);
+					int ag;
+					try {
+						ag = Integer.parseInt(age.trim());
+					} catch (NumberFormatException e) {
+						// Too many digits for an int: refused below like any age outside 1..100.
+						ag = 0;
+					}
 					if (ag < 1 || ag > 100) {
 						Toast.makeText(SettingActivity.this, "Invalid Age",
 								Toast.LENGTH_SHORT).show();

@@ -22,6 +22,8 @@ import com.pelnonex.Activities.TextStyler;
  * seconds, however far the animations have got.
  */
 public class SplashActivity extends Activity {
+	private final Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -78,7 +80,7 @@ public class SplashActivity extends Activity {
 
 		// A fixed 2000 ms delay that does not wait for the animations. The splash finishes before
 		// HomeActivity starts.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -94,5 +96,12 @@ public class SplashActivity extends Activity {
 		if (preferences != null) {
 			Dimens.reviewDue = preferences.getBoolean("REVIEW", true);
 		}
+	}
+
+	// Leaving during the two seconds (back) cancels the pending HomeActivity.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
