@@ -71,7 +71,7 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 
 		SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("first_Time", MODE_PRIVATE);
 		// Read before 1 is written, so on the very first launch this instance keeps 0 and
-		// pauseSound never offers a review. Later launches read 1.
+		// offerReview never offers one. Later launches read 1.
 		firstLaunchCount = sharedPref.getInt("FIRST_LAUNCHS", 0);
 		if (firstLaunchCount <= 0)
 		{
@@ -144,8 +144,8 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 		});
 
 		soundToggle = ((ImageView) findViewById(R.id.ivSound));
-		// soundToggle must be assigned before this call, because releaseSound draws on it.
-		releaseSound();
+		// soundToggle must be assigned before this call, because showSoundState draws on it.
+		showSoundState();
 		soundToggle.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -171,7 +171,7 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 					editor.putBoolean("SOUND", false);
 					editor.commit();
 				}
-				releaseSound();
+				showSoundState();
 			}
 		});
 
@@ -260,9 +260,9 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 		agePopup.setBackgroundDrawable(new BitmapDrawable());
 
 		// ask for the age first; only when it is already set, maybe ask for a review
-		if (!stopSound())
+		if (!askAgeIfUnset())
 		{
-			pauseSound();
+			offerReview();
 		}
 		soundIndex = 0;
 		soundReady = true;
@@ -272,7 +272,7 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 	public void onResume()
 	{
 		super.onResume();
-		releaseSound();
+		showSoundState();
 	}
 
 	private void focusAgeInput()
@@ -297,7 +297,7 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 	 * With no age stored, this schedules the age popup after 700 ms and returns true, which skips
 	 * the review prompt. It returns false when an age exists.
 	 */
-	public boolean stopSound()
+	public boolean askAgeIfUnset()
 	{
 		// Ask the user's age first if it has not been set yet
 		if (!AdManager.hasAgeSet(HomeActivity.this))
@@ -351,7 +351,7 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 	 * before the coin flip, so each time it is set there is one chance. nextInt(20) gives 0..19,
 	 * and the 10 odd values show the prompt (50%).
 	 */
-	public void pauseSound()
+	public void offerReview()
 	{
 		if (Dimens.reviewDue && firstLaunchCount > 0)
 		{
@@ -391,7 +391,7 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 	 * Shows a diagonal line over the speaker icon when sound is off and clears it when sound is
 	 * on. A missing preference counts as on.
 	 */
-	public void releaseSound()
+	public void showSoundState()
 	{
 		SharedPreferences soundPref = getApplicationContext().getSharedPreferences("SOUND_PREFERRENCES", MODE_PRIVATE);
 		boolean soundEnabled = soundPref.getBoolean("SOUND", true);

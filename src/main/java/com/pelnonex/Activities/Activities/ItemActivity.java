@@ -165,7 +165,7 @@ public class ItemActivity extends SoundActivity implements View.OnClickListener
 		soundReady = true;
 	}
 
-	private void pauseSound()
+	private void resetBorders()
 	{
 		// Resets every border to black before the clicked cell is set white.
 		for (int i = 0; i < itemIds.length; i++)
@@ -189,7 +189,7 @@ public class ItemActivity extends SoundActivity implements View.OnClickListener
 			HomeActivity.showItems = true;
 		}
 
-		pauseSound();
+		resetBorders();
 
 		Intent navigationIntent = null;
 		navigationIntent = new Intent(ItemActivity.this, GameActivity.class);

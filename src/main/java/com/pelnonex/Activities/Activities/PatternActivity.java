@@ -112,7 +112,7 @@ public class PatternActivity extends SoundActivity implements OnClickListener{
 		}
 	}
 	
-	private void pauseSound() {
+	private void loadBanner() {
 		final LinearLayout ll = (LinearLayout) findViewById(R.id.adMobAds);
 		ll.removeAllViews();
 		final AdView adView = new AdView(this);
@@ -126,7 +126,7 @@ public class PatternActivity extends SoundActivity implements OnClickListener{
         adView.loadAd(adIntrequest);
 	}
 
-	private void stopSound() {
+	private void resetBorders() {
 		for (int i = 0; i < shapeIds.length; i++) {
 			ImageView iv = (ImageView) findViewById(shapeIds[i]);
 			iv.setBackgroundColor(Color.BLACK);
@@ -157,7 +157,7 @@ public class PatternActivity extends SoundActivity implements OnClickListener{
 		
 		// The difficulty options only update state; any other click comes from a tile.
 		if(!diffSelected){
-			stopSound();
+			resetBorders();
 			// showItems picks the next screen, and only the game screen gets the ITEM extra.
 			Intent intent = HomeActivity.showItems?new Intent(this, ItemActivity.class):new Intent(this, GameActivity.class);
 			if(!HomeActivity.showItems){
@@ -175,7 +175,7 @@ public class PatternActivity extends SoundActivity implements OnClickListener{
 				intent.putExtra("SHAPE", 5);
 			}
 			
-			// stopSound has already turned every tile black, so only the tapped tile ends up
+			// resetBorders has already turned every tile black, so only the tapped tile ends up
 			// white.
 			ImageView iv = (ImageView) v;
 			iv.setBackgroundColor(Color.WHITE);
@@ -277,7 +277,7 @@ public class PatternActivity extends SoundActivity implements OnClickListener{
 			bodyLayout.addView(rowViews[rowCounter]);
 			rowCounter++;
 		}
-		pauseSound();
+		loadBanner();
 		// Applied after the tiles exist so that medium and hard can hide them.
 		applyDifficulty(ResourceHelper.loadDifficulty(this));
 		soundIndex = 0;

@@ -40,7 +40,7 @@ public class SettingActivity extends SoundActivity implements OnClickListener {
 	/**
 	 * Turns every tile black, so after onClick only the tapped tile is white.
 	 */
-	private void pauseSound() {
+	private void resetBorders() {
 		for (int i = 0; i < optionIds.length; i++) {
 			ImageView iv = (ImageView) findViewById(optionIds[i]);
 			iv.setBackgroundColor(Color.BLACK);
@@ -50,7 +50,7 @@ public class SettingActivity extends SoundActivity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		pauseSound();
+		resetBorders();
 		if (v.getId() == optionIds[0]) {
 			selectedItem = "card";
 		} else if (v.getId() == optionIds[1]) {
