@@ -22,16 +22,16 @@ public class TileView extends ImageView implements View.OnClickListener, View.On
 	private int tapCount = 0;
 	TapListener tapListener = null;
 	
-	public TileView(GameActivity context, TapListener frag)
+	public TileView(GameActivity context, TapListener listener)
 	{
 		super(context);
-		init(context, frag);
+		init(context, listener);
 	}
  
-	private void init(GameActivity context, TapListener frag)
+	private void init(GameActivity context, TapListener listener)
 	{
 		this.activity = context;
-		this.tapListener = frag;
+		this.tapListener = listener;
 		
 		this.setBackgroundResource(faceUpResId);
 		setClickable(true);
@@ -78,12 +78,12 @@ public class TileView extends ImageView implements View.OnClickListener, View.On
 		return canFlip;
 	}
 
-	public String getIds()
+	public String getTileId()
 	{
 		return tileId;
 	}
 
-	public int getOpenBitmap()
+	public int getOpenResId()
 	{
 		return openResId;
 	}
@@ -95,7 +95,7 @@ public class TileView extends ImageView implements View.OnClickListener, View.On
 		{
 			countTap();
 			this.setBackgroundResource(openResId);
-			activity.onTileOpened(getIds());
+			activity.onTileOpened(getTileId());
 		} 
 		// Once the touch handler has opened the tile, this is false, so the click that follows
 		// does not count a second tap.
@@ -111,7 +111,7 @@ public class TileView extends ImageView implements View.OnClickListener, View.On
 			{
 				countTap();
 				this.setBackgroundResource(openResId);
-				activity.onTileOpened(getIds());
+				activity.onTileOpened(getTileId());
 			} 
 			canFlip = false;
 		} 
@@ -133,13 +133,13 @@ public class TileView extends ImageView implements View.OnClickListener, View.On
 		}
 	}
 
-	public void setId(String id)
+	public void setTileId(String id)
 	{
 		tileId = id;
 	}
 
-	public void setOpenBitmap(int selected)
+	public void setOpenResId(int resId)
 	{
-		openResId = selected;
+		openResId = resId;
 	}
 }

@@ -365,7 +365,7 @@ public class JobsTest extends AppScreens
 			for (TileView partner : tiles)
 			{
 				if (partner != tile && tile.isHidden() && partner.isHidden()
-						&& partner.getOpenBitmap() == tile.getOpenBitmap())
+						&& partner.getOpenResId() == tile.getOpenResId())
 				{
 					tile.performClick();
 					partner.performClick();

@@ -54,8 +54,8 @@ public class RulesTest extends AppScreens
 		TileView other = null;
 		for (TileView tile : tiles)
 		{
-			if (tile != first && tile.getOpenBitmap() == first.getOpenBitmap()) partner = tile;
-			else if (tile.getOpenBitmap() != first.getOpenBitmap()) other = tile;
+			if (tile != first && tile.getOpenResId() == first.getOpenResId()) partner = tile;
+			else if (tile.getOpenResId() != first.getOpenResId()) other = tile;
 		}
 		first.performClick();
 		other.performClick();
@@ -107,7 +107,7 @@ public class RulesTest extends AppScreens
 		{
 			Map<Integer, Integer> images = new HashMap<Integer, Integer>();
 			for (TileView tile : tilesOf(startGame(shape, "shape")))
-				images.merge(tile.getOpenBitmap(), 1, Integer::sum);
+				images.merge(tile.getOpenResId(), 1, Integer::sum);
 			assertEquals(counts[shape - 1] / 2, images.size());
 			assertFalse(images.containsKey(0));
 			for (int times : images.values())

@@ -156,8 +156,8 @@ public class GameActivity extends SoundActivity implements TapListener
 			if (pattern.charAt(cell) == '1')
 			{
 				TileView tile = new TileView(this, this);
-				tile.setId("" + cell / COLUMNS + cell % COLUMNS);
-				tile.setOpenBitmap(images.remove(0));
+				tile.setTileId("" + cell / COLUMNS + cell % COLUMNS);
+				tile.setOpenResId(images.remove(0));
 				tiles.add(tile);
 				view = tile;
 			}
@@ -196,13 +196,13 @@ public class GameActivity extends SoundActivity implements TapListener
 		TileView tile = null;
 		for (TileView t : tiles)
 		{
-			if (t.getIds().equals(id)) tile = t;
+			if (t.getTileId().equals(id)) tile = t;
 		}
 		if (openTile == null)
 		{
 			openTile = tile;
 		}
-		else if (openTile.getOpenBitmap() == tile.getOpenBitmap())
+		else if (openTile.getOpenResId() == tile.getOpenResId())
 		{
 			openTile = null;
 			pairsLeft--;
