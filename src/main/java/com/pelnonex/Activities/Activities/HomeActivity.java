@@ -81,9 +81,9 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 			editor.commit();
 		}
 
-		TextView PrivPolicy = (TextView) findViewById(R.id.tvPrivacyPolicy);
+		TextView privacyPolicy = (TextView) findViewById(R.id.tvPrivacyPolicy);
 
-		PrivPolicy.setOnClickListener(new View.OnClickListener()
+		privacyPolicy.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
@@ -94,8 +94,8 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 			}
 		});
 
-		CardView paly = (CardView) findViewById(R.id.play);
-		paly.setOnClickListener(new View.OnClickListener()
+		CardView play = (CardView) findViewById(R.id.play);
+		play.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
@@ -194,7 +194,7 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 		Animation slideBottom = AnimationUtils.loadAnimation(this, R.anim.slide_in_bottom);
 		Animation slideLeft = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
 
-		paly.startAnimation(slideLeft);
+		play.startAnimation(slideLeft);
 		report.startAnimation(slideTop);
 		settings.startAnimation(slideBottom);
 		help.startAnimation(slideRight);

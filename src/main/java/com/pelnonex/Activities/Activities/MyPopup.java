@@ -22,15 +22,15 @@ public class MyPopup extends Activity {
     	super.onCreate(savedInstanceState);
     	String[] textStrings = getIntent().getExtras().getStringArray("TextArray");
 		String[] buttonStrings = getIntent().getExtras().getStringArray("ButtonArray");
-		int[] drawableId = getIntent().getExtras().getIntArray("BgImgArray");
+		int[] backgroundIds = getIntent().getExtras().getIntArray("BgImgArray");
 		// A missing "ButtonArray" counts as zero buttons, which leaves both buttons visible.
-		int number_of_buttons = buttonStrings != null ? buttonStrings.length : 0;
+		int buttonCount = buttonStrings != null ? buttonStrings.length : 0;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.popuplayout);
 		ImageView yesbtn = (ImageView)findViewById(R.id.ivYes);
 		ImageView nobtn = (ImageView)findViewById(R.id.ivNo);
 		// Exactly one label hides the no button; two or more keep both.
-		if(number_of_buttons > 0 && number_of_buttons < 2){
+		if(buttonCount > 0 && buttonCount < 2){
 			nobtn.setVisibility(View.GONE);
 		}
 		final TextView tv = (TextView)findViewById(R.id.tvText);
@@ -45,13 +45,13 @@ public class MyPopup extends Activity {
 			if(textStrings[1] != null)
 				tv1.setText(textStrings[1]);
 		}
-		if(drawableId != null){
+		if(backgroundIds != null){
 			// Only one background is applied. The second is used only when the first id is not
 			// positive.
-			if(drawableId[0] > 0){
-				tv.setBackgroundResource(drawableId[0]);
-			} else if(drawableId[1] > 0){
-				tv1.setBackgroundResource(drawableId[1]);
+			if(backgroundIds[0] > 0){
+				tv.setBackgroundResource(backgroundIds[0]);
+			} else if(backgroundIds[1] > 0){
+				tv1.setBackgroundResource(backgroundIds[1]);
 			}
 		}
 		yesbtn.setOnClickListener(new OnClickListener() {

@@ -40,9 +40,9 @@ public class PatternActivity extends SoundActivity implements OnClickListener{
 	 * Null falls back to EASY. The choice is saved before the ticks and tiles are updated.
 	 */
 	private void applyDifficulty(GameActivity.Difficulty diff) {
-		GameActivity.Difficulty songDiff = diff != null ? diff : GameActivity.Difficulty.EASY;
-		ResourceHelper.saveDifficulty(this, songDiff);
-		switch(songDiff){
+		GameActivity.Difficulty difficulty = diff != null ? diff : GameActivity.Difficulty.EASY;
+		ResourceHelper.saveDifficulty(this, difficulty);
+		switch(difficulty){
 			case EASY:
 				easyTick.setVisibility(View.VISIBLE);
 				mediumTick.setVisibility(View.INVISIBLE);
@@ -74,7 +74,7 @@ public class PatternActivity extends SoundActivity implements OnClickListener{
 				hardTick.setVisibility(View.INVISIBLE);
 			case HARD:
 				// This guard keeps the ticks that MEDIUM set when it falls through.
-				if(songDiff == GameActivity.Difficulty.HARD){
+				if(difficulty == GameActivity.Difficulty.HARD){
 					easyTick.setVisibility(View.INVISIBLE);
 					mediumTick.setVisibility(View.INVISIBLE);
 					hardTick.setVisibility(View.VISIBLE);
@@ -122,8 +122,8 @@ public class PatternActivity extends SoundActivity implements OnClickListener{
 		adView.setLayoutParams(params);
 		adView.setAdSize(AdSize.BANNER);
         ll.addView(adView);
-        final AdRequest adIntrequest = new AdRequest.Builder().build();
-        adView.loadAd(adIntrequest);
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 	}
 
 	private void resetBorders() {
@@ -242,8 +242,8 @@ public class PatternActivity extends SoundActivity implements OnClickListener{
 			int ht = (rowCounter == 2) ? 2 * padding + mh : ((rowCounter == 0) ? mh : mh + padding);
 			rowViews[rowCounter].setLayoutParams(new LayoutParams(Dimens.screenWidth, ht));
 			rowViews[rowCounter].setOrientation(LinearLayout.HORIZONTAL);
-			int rowWayCounter = 0;
-			while(rowWayCounter < 2){
+			int columnCounter = 0;
+			while(columnCounter < 2){
 					ImageView iv = new ImageView(this);
 					iv.setId(shapeIds[counter++]);
 					LayoutParams params = new LayoutParams(mw, mh);
@@ -272,7 +272,7 @@ public class PatternActivity extends SoundActivity implements OnClickListener{
 					if(rowCounter == 2){
 						break;
 					}
-					rowWayCounter++;
+					columnCounter++;
 			}
 			bodyLayout.addView(rowViews[rowCounter]);
 			rowCounter++;

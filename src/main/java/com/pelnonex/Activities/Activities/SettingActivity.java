@@ -120,7 +120,7 @@ public class SettingActivity extends SoundActivity implements OnClickListener {
 			rowViews[rowCounter]
 					.setLayoutParams(new LayoutParams(Dimens.screenWidth, ht));
 			rowViews[rowCounter].setOrientation(LinearLayout.HORIZONTAL);
-			for (int rowWayCounter = 0; rowWayCounter < 2; rowWayCounter++) {
+			for (int columnCounter = 0; columnCounter < 2; columnCounter++) {
 				ImageView iv = new ImageView(this);
 				iv.setId(optionIds[counter++]);
 				LayoutParams params = new LayoutParams(mw, mh);

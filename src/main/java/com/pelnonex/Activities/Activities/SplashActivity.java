@@ -30,9 +30,9 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.splash);
 		ImageView iv = (ImageView) findViewById(R.id.splashImage);
 
-		Animation myFadeInAnimation = AnimationUtils.loadAnimation(this,
+		Animation zoomAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.zoom);
-		iv.startAnimation(myFadeInAnimation);
+		iv.startAnimation(zoomAnimation);
 
 		final TextView tv1 = (TextView) findViewById(R.id.tvText1);
 		final TextView tv2 = (TextView) findViewById(R.id.tvText2);
@@ -43,7 +43,7 @@ public class SplashActivity extends Activity {
 		tv2.setVisibility(View.INVISIBLE);
 		tv3.setVisibility(View.INVISIBLE);
 
-		myFadeInAnimation.setAnimationListener(new AnimationListener() {
+		zoomAnimation.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation arg0) {
 			}

@@ -72,7 +72,7 @@ public class TopScoreActivity extends SoundActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		}
@@ -83,11 +83,11 @@ public class TopScoreActivity extends SoundActivity {
 
 		bodyLayout = (LinearLayout) findViewById(R.id.body);
 
-		ScoreRecord[] _data = ResourceHelper.loadScores(this);
-		Arrays.sort(_data);
+		ScoreRecord[] scores = ResourceHelper.loadScores(this);
+		Arrays.sort(scores);
 		// Highest scores first
-		for (int i = _data.length - 1; i>=0; i--) {
-			ScoreRecord r = _data[i];
+		for (int i = scores.length - 1; i>=0; i--) {
+			ScoreRecord r = scores[i];
 			// Records with -1 moves get no row.
 			if (r != null && r.getMoves() != -1) {
 				View row = LayoutInflater.from(this).inflate(
