@@ -57,7 +57,7 @@ public class TileView extends ImageView implements View.OnClickListener, View.On
 			// setBackground needs API 16. Older devices use setBackgroundDrawable.
 			if(Build.VERSION.SDK_INT >= 16) this.setBackground(null);
 			else this.setBackgroundDrawable(null);
-			TileView.this.setImageDrawable(null);
+			setImageDrawable(null);
 		} catch (Exception e) { }
 	}
 	

@@ -181,7 +181,7 @@ public class HelpActivity extends SoundActivity
 			tvBody.setText(bodies[position]);
 
 			container.addView(imageLayout);
-			getItemPosition((Object) imageLayout);
+			getItemPosition(imageLayout);
 			return imageLayout;
 		}
 

@@ -75,7 +75,6 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 		firstLaunchCount = sharedPref.getInt("FIRST_LAUNCHS", 0);
 		if (firstLaunchCount <= 0)
 		{
-			sharedPref = getApplicationContext().getSharedPreferences("first_Time", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPref.edit();
 			editor.putInt("FIRST_LAUNCHS", 1);
 			editor.commit();
@@ -159,14 +158,12 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 				boolean active = !soundPref.getBoolean("SOUND", true);
 				if (active)
 				{
-					soundPref = getApplicationContext().getSharedPreferences("SOUND_PREFERRENCES", MODE_PRIVATE);
 					SharedPreferences.Editor editor = soundPref.edit();
 					editor.putBoolean("SOUND", true);
 					editor.commit();
 				}
 				else
 				{
-					soundPref = getApplicationContext().getSharedPreferences("SOUND_PREFERRENCES", MODE_PRIVATE);
 					SharedPreferences.Editor editor = soundPref.edit();
 					editor.putBoolean("SOUND", false);
 					editor.commit();
@@ -175,7 +172,7 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 			}
 		});
 
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			// Hidden until the play card's slide-in ends, then restored in onAnimationEnd. Below
 			// Honeycomb both alpha calls are skipped and the icon stays visible.
@@ -183,9 +180,6 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 		}
 
 		ImageView playIcon = (ImageView) findViewById(R.id.iv_play);
-		ImageView helpIcon = (ImageView) findViewById(R.id.iv_help);
-		findViewById(R.id.iv_settings);
-		ImageView homeIcon = (ImageView) findViewById(R.id.iv_home);
 
 		playIcon.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate_around_center_point));
 
@@ -215,7 +209,7 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 			@Override
 			public void onAnimationEnd(Animation animation)
 			{
-				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				{
 					soundToggle.setAlpha(1.0f);
 				}
@@ -244,8 +238,7 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		popupWindow.setContentView(view);
 
-		LayoutInflater inflaterEditText = LayoutInflater.from(this);
-		View viewEdit = inflaterEditText.inflate(R.layout.popup_edittext_layout, null);
+		View viewEdit = inflater.inflate(R.layout.popup_edittext_layout, null);
 		ageInput = ((EditText) viewEdit.findViewById(R.id.etAge));
 		TextView tvText = ((TextView) viewEdit.findViewById(R.id.tvText));
 		tvText.setText("Please enter your Age!");
@@ -365,10 +358,8 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 					@Override
 					public void run()
 					{
-						String title1 = "Leave a review!";
-						String message = "Please leave a five star review.";
-						popupTitle.setText(title1);
-						popupMessage.setText(message);
+						popupTitle.setText("Leave a review!");
+						popupMessage.setText("Please leave a five star review.");
 
 						if (!popupWindow.isShowing())
 						{
@@ -534,10 +525,8 @@ public class HomeActivity extends SoundActivity implements View.OnClickListener
 		else
 		{
 			exitPromptShown = true;
-			String title1 = "";
-			String message = "Do you want to exit ?";
-			popupTitle.setText(title1);
-			popupMessage.setText(message);
+			popupTitle.setText("");
+			popupMessage.setText("Do you want to exit ?");
 			if (!popupWindow.isShowing())
 			{
 				parentLayout.post(new Runnable()

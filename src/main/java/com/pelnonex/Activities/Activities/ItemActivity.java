@@ -39,7 +39,7 @@ public class ItemActivity extends SoundActivity implements View.OnClickListener
 		this.enterTransition = EnterTransition.NONE;
 		this.exitTransition = ExitTransition.EXIT_RIGHT_OUT_ENTER_FADE_IN;
 		super.onCreate(savedInstanceState);
-		Dimens dimens = new Dimens(this);
+		new Dimens(this);
 		setContentView(R.layout.itemsetting);
 
 		findViewById(R.id.ivback).setOnClickListener(new View.OnClickListener()
@@ -191,8 +191,7 @@ public class ItemActivity extends SoundActivity implements View.OnClickListener
 
 		resetBorders();
 
-		Intent navigationIntent = null;
-		navigationIntent = new Intent(ItemActivity.this, GameActivity.class);
+		Intent navigationIntent = new Intent(ItemActivity.this, GameActivity.class);
 		navigationIntent.putExtra("SHAPE", shapeIndex);
 		if (v.getId() == itemIds[0])
 		{
