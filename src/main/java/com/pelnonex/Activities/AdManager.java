@@ -33,7 +33,7 @@ public class AdManager
 	 */
 	public static int getAge(Context context)
 	{
-		return context.getSharedPreferences(ageKey, 0).getInt(ageKey, 17);
+		return context.getSharedPreferences(ageKey, Context.MODE_PRIVATE).getInt(ageKey, 17);
 	}
 
 	public static String getAdUnitId(Context context, boolean isInterstitial)
@@ -64,7 +64,7 @@ public class AdManager
 
 	public static void setAge(Context context, int age)
 	{
-		SharedPreferences.Editor editor = context.getSharedPreferences(ageKey, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(ageKey, Context.MODE_PRIVATE).edit();
 		editor.putInt(ageKey, age);
 		editor.commit();
 	}
@@ -84,7 +84,7 @@ public class AdManager
 
 	public static boolean hasAgeSet(Context context)
 	{
-		return context.getSharedPreferences(ageKey, 0).getInt(ageKey, 0) != 0;
+		return context.getSharedPreferences(ageKey, Context.MODE_PRIVATE).getInt(ageKey, 0) != 0;
 	}
 
 	/**

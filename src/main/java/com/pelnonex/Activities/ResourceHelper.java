@@ -22,7 +22,7 @@ public class ResourceHelper
 	 */
 	public static ScoreRecord[] loadScores(Context context)
 	{
-		String stored = context.getSharedPreferences(SCORE_PREFERENCES, 0).getString("SCORES", "");
+		String stored = context.getSharedPreferences(SCORE_PREFERENCES, Context.MODE_PRIVATE).getString("SCORES", "");
 		if (stored.length() == 0) return new ScoreRecord[0];
 		String[] entries = stored.split(";");
 		ScoreRecord[] records = new ScoreRecord[entries.length];
@@ -43,7 +43,7 @@ public class ResourceHelper
 			if (stored.length() > 0) stored.append(';');
 			stored.append(r.getScore()).append(',').append(r.getMoves()).append(',').append(r.getTime());
 		}
-		SharedPreferences.Editor editor = context.getSharedPreferences(SCORE_PREFERENCES, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(SCORE_PREFERENCES, Context.MODE_PRIVATE).edit();
 		editor.putString("SCORES", stored.toString());
 		editor.commit();
 	}
@@ -70,7 +70,7 @@ public class ResourceHelper
 
 	public static void saveDifficulty(Context context, GameActivity.Difficulty difficulty)
 	{
-		SharedPreferences.Editor editor = context.getSharedPreferences(DIFFICULTY_PREFERENCES, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(DIFFICULTY_PREFERENCES, Context.MODE_PRIVATE).edit();
 		editor.putString("DIFFICULTY", difficulty.name());
 		editor.commit();
 	}
@@ -78,6 +78,6 @@ public class ResourceHelper
 	public static GameActivity.Difficulty loadDifficulty(Context context)
 	{
 		return GameActivity.Difficulty.valueOf(
-				context.getSharedPreferences(DIFFICULTY_PREFERENCES, 0).getString("DIFFICULTY", "EASY"));
+				context.getSharedPreferences(DIFFICULTY_PREFERENCES, Context.MODE_PRIVATE).getString("DIFFICULTY", "EASY"));
 	}
 }

@@ -24,7 +24,7 @@ public class SoundPlayer
 	{
 		try {
 			// Sound plays unless "SOUND" has been stored as false.
-			if(ctx.getApplicationContext().getSharedPreferences("SOUND_PREFERRENCES", 0).getBoolean("SOUND", true))
+			if(ctx.getApplicationContext().getSharedPreferences("SOUND_PREFERRENCES", Context.MODE_PRIVATE).getBoolean("SOUND", true))
 			{
 				if(player == null) createPlayer(ctx);
 				else

@@ -55,7 +55,7 @@ public class TileView extends ImageView implements View.OnClickListener, View.On
 		try
 		{
 			// setBackground needs API 16. Older devices use setBackgroundDrawable.
-			if(Build.VERSION.SDK_INT >= 16) this.setBackground(null);
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) this.setBackground(null);
 			else this.setBackgroundDrawable(null);
 			setImageDrawable(null);
 		} catch (Exception e) { }

@@ -239,7 +239,7 @@ public class GameActivity extends SoundActivity implements TapListener
 			topScores = Arrays.copyOf(topScores, topScores.length + 1);
 			topScores[topScores.length - 1] = new ScoreRecord(score, moves, seconds);
 			ResourceHelper.saveScores(this, topScores);
-			if (getApplicationContext().getSharedPreferences("SOUND_PREFERRENCES", 0).getBoolean("SOUND", true))
+			if (getApplicationContext().getSharedPreferences("SOUND_PREFERRENCES", MODE_PRIVATE).getBoolean("SOUND", true))
 			{
 				soundIndex = 2;
 				playSound();

@@ -169,7 +169,7 @@ public class SoundActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		SharedPreferences s = getApplicationContext()
-				.getSharedPreferences("SOUND_PREFERRENCES", 0);
+				.getSharedPreferences("SOUND_PREFERRENCES", MODE_PRIVATE);
 		// Sound counts as on when the flag was never saved. Playback also waits for a subclass to
 		// set soundReady.
 		boolean sound = s.getBoolean("SOUND", true);
